@@ -129,6 +129,8 @@ public class RadiationManager {
                         player.getPersistentData().remove(TAG_SICK_START);
                         player.getPersistentData().remove(TAG_DOSE);
                         ShockWaveMod.LOGGER.info("Player {} died from radiation sickness!", player.getName().getString());
+                        // Skips the dose write below, which would put the cleared dose back.
+                        continue;
                     }
                 }
 
