@@ -33,8 +33,6 @@ public class CompoundTag {
 
     public void remove(String key) { values.remove(key); }
 
-    public java.util.Set<String> getAllKeys() { return values.keySet(); }
-
     public CompoundTag copy() {
         CompoundTag copy = new CompoundTag();
         values.forEach((k, v) -> copy.values.put(k, v instanceof CompoundTag t ? t.copy() : v));

@@ -20,8 +20,6 @@ public class MinecraftServer {
 
     public ServerLevel overworld() { return overworld; }
 
-    public List<ServerPlayer> getPlayers() { return overworld.players(); }
-
     public ServerPlayer join(String name, double x, double y, double z) {
         ServerPlayer player = new ServerPlayer(overworld, name, x, y, z);
         overworld.addFreshEntity(player);

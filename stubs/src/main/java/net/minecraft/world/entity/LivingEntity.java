@@ -47,8 +47,6 @@ public class LivingEntity extends Entity {
 
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect.value()); }
 
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect.value()); }
-
     @Override
     public void tick() {
         effects.values().removeIf(e -> !e.tick(this));

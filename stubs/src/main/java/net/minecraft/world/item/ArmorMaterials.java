@@ -2,5 +2,5 @@
 package net.minecraft.world.item;
 
 public enum ArmorMaterials {
-    LEATHER, CHAIN, IRON, GOLD, DIAMOND, TURTLE, NETHERITE, ARMADILLO
+    LEATHER, CHAIN, IRON, GOLD, DIAMOND, TURTLE, NETHERITE
 }

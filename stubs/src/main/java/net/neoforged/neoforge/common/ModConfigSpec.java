@@ -18,8 +18,6 @@ public class ModConfigSpec {
         for (ConfigValue<?> value : values) value.load(config);
     }
 
-    public List<ConfigValue<?>> getValues() { return values; }
-
     public static class Builder {
         private final List<String> currentPath = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
@@ -77,10 +75,6 @@ public class ModConfigSpec {
             T read = type.isInstance(raw) ? type.cast(raw) : null;
             value = read != null && read.compareTo(min) >= 0 && read.compareTo(max) <= 0 ? read : defaultValue;
         }
-
-        public List<String> getPath() { return path; }
-
-        public T getDefault() { return defaultValue; }
 
         @Override
         public T get() {

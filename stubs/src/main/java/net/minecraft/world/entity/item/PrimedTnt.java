@@ -7,15 +7,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class PrimedTnt extends Entity {
-    private final LivingEntity owner;
     private int fuse = 80;
 
     public PrimedTnt(Level level, double x, double y, double z, LivingEntity owner) {
         super(level, x, y, z);
-        this.owner = owner;
     }
-
-    public LivingEntity getOwner() { return owner; }
 
     public int getFuse() { return fuse; }
 

@@ -22,8 +22,6 @@ public class UseOnContext {
 
     public Player getPlayer() { return player; }
 
-    public InteractionHand getHand() { return hand; }
-
     public BlockPos getClickedPos() { return clickedPos; }
 
     public ItemStack getItemInHand() { return player.getItemInHand(hand); }

@@ -45,7 +45,5 @@ public abstract class BlockBehaviour {
             this.requiresCorrectToolForDrops = true;
             return this;
         }
-
-        public float getDestroyTime() { return destroyTime; }
     }
 }
