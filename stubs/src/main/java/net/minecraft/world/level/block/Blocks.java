@@ -10,8 +10,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public final class Blocks {
     public static final Block AIR = register("air", new Block(Properties.of()));
     public static final Block STONE = register("stone", new Block(Properties.of().strength(1.5F, 6.0F)));
-    public static final Block DIRT = register("dirt", new Block(Properties.of().strength(0.5F)));
-    public static final Block OBSIDIAN = register("obsidian", new Block(Properties.of().strength(50.0F, 1200.0F)));
     public static final Block BEDROCK = register("bedrock", new Block(Properties.of().strength(-1.0F, 3600000.0F)));
     public static final Block TNT = register("tnt", new TntBlock(Properties.of().strength(0.0F)));
     public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(Properties.of().strength(5.0F, 6.0F)) {
