@@ -13,8 +13,11 @@ public final class VoxelShape {
     public List<AABB> toAabbs() { return boxes; }
 
     public AABB bounds() {
-        return new AABB(boxes.stream().mapToDouble(b -> b.minX).min().orElse(0), boxes.stream().mapToDouble(b -> b.minY).min().orElse(0),
-                boxes.stream().mapToDouble(b -> b.minZ).min().orElse(0), boxes.stream().mapToDouble(b -> b.maxX).max().orElse(0),
-                boxes.stream().mapToDouble(b -> b.maxY).max().orElse(0), boxes.stream().mapToDouble(b -> b.maxZ).max().orElse(0));
+        AABB b = boxes.get(0);
+        for (AABB o : boxes) {
+            b = new AABB(Math.min(b.minX, o.minX), Math.min(b.minY, o.minY), Math.min(b.minZ, o.minZ),
+                    Math.max(b.maxX, o.maxX), Math.max(b.maxY, o.maxY), Math.max(b.maxZ, o.maxZ));
+        }
+        return b;
     }
 }
