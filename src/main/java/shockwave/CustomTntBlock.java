@@ -12,6 +12,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.TntBlock;
@@ -22,9 +23,9 @@ import net.minecraft.world.level.gameevent.GameEvent;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * TNT variant whose detonation depends on the trigger. Fire spawns a fused entity, while a
- * redstone signal starts a shock wave at once. tonnage only selects tooltip text, and power drives
- * the blast.
+ * TNT variant whose detonation depends on the trigger. Fire or another explosion spawns a fused
+ * entity, while a redstone signal starts a shock wave at once. tonnage only selects tooltip text,
+ * and power drives the blast.
  */
 public class CustomTntBlock extends TntBlock {
     private final int tonnage;
@@ -54,6 +55,18 @@ public class CustomTntBlock extends TntBlock {
             level.playSound(null, primedTnt.getX(), primedTnt.getY(), primedTnt.getZ(), SoundEvents.TNT_PRIMED, SoundSource.BLOCKS, 1.0f, 1.0f);
             // igniter is nullable and is passed on unchanged.
             level.gameEvent(igniter, GameEvent.PRIME_FUSE, pos);
+        }
+    }
+
+    // Destroyed by another explosion, the charge is primed with its own power and a short random
+    // fuse of an eighth to three eighths of the full one.
+    @Override
+    public void wasExploded(Level level, BlockPos pos, Explosion explosion) {
+        if (!level.isClientSide()) {
+            CustomPrimedTnt primedTnt = new CustomPrimedTnt(level, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, explosion.getIndirectSourceEntity(), power);
+            int fuse = primedTnt.getFuse();
+            primedTnt.setFuse(level.random.nextInt(fuse / 4) + fuse / 8);
+            level.addFreshEntity(primedTnt);
         }
     }
 

@@ -44,6 +44,13 @@ public class RadiationManager {
         }
     }
 
+    /**
+     * Drops every level's zone from memory when the server stops. The saved data keeps them.
+     */
+    public static void clearZones() {
+        activeZones.clear();
+    }
+
     public static void tick(Level level) {
         RadiationZone zone = activeZones.get(level);
 

@@ -220,10 +220,11 @@ public class ShockWave {
                 origin.x - visualRadius, origin.y - visualRadius, origin.z - visualRadius,
                 origin.x + visualRadius, origin.y + visualRadius, origin.z + visualRadius
         );
-        // The box is a cube. The distance check below trims it to a sphere.
+        // The box is a cube. The distance check below trims it to the shell the front crossed this
+        // tick, so each entity is pushed and hurt once, as the front passes.
         for (Entity e : level.getEntitiesOfClass(Entity.class, aoe)) {
             double dist = e.position().distanceTo(origin);
-            if (dist <= visualRadius) {
+            if (dist <= visualRadius && dist >= ModConfig.waveSpeed * (age - 1)) {
                 Vec3 dir = e.position().subtract(origin).normalize();
                 // Force falls off with distance. With a factor of 0.1, an entity 10 blocks away
                 // gets half the base force.
@@ -271,9 +272,11 @@ public class ShockWave {
             BlockPos.MutableBlockPos mutablePos = new BlockPos.MutableBlockPos(x, (int)origin.y + 5, z);
 
             // The first block read is four above origin height. Only the topmost non-air block in
-            // each column is tested, broken or not.
+            // each column is tested, broken or not. A column in an unloaded chunk is skipped, so
+            // the wave never loads chunks.
             while (mutablePos.getY() > origin.y - 5) {
                 mutablePos = mutablePos.move(0, -1, 0);
+                if (!level.isLoaded(mutablePos)) break;
                 BlockState state = level.getBlockState(mutablePos);
                 if (!state.isAir()) {
                     float res = state.getBlock().getExplosionResistance();

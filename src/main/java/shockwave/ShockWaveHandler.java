@@ -7,13 +7,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class ShockWaveHandler {
 
     /**
      * These lists are static and shared by every level. Only pendingWaves is locked. The other
-     * lists must be touched from the server thread.
+     * lists must be touched from the server thread. They are emptied when the server stops.
      */
     private static final List<ShockWave> activeWaves = new ArrayList<>();
     private static final List<ShockWave> pendingWaves = new ArrayList<>();
@@ -79,6 +80,21 @@ public class ShockWaveHandler {
         }
         // Radiation is ticked only for the overworld.
         RadiationManager.tick(event.getServer().overworld());
+    }
+
+    /**
+     * In singleplayer the same game may load another world next, so nothing of the stopped one is
+     * kept or ticked.
+     */
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        synchronized (pendingWaves) {
+            pendingWaves.clear();
+        }
+        activeWaves.clear();
+        activeMushrooms.clear();
+        delayedExplosions.clear();
+        RadiationManager.clearZones();
     }
 
     private static class DelayedExplosion {

@@ -58,6 +58,8 @@ class ClientTest {
         // Size as a factor of the options' size at birth and at the end of life.
         float[] first = {1.4f, 0.6f, 1f, 1f, 1f};
         float[] last = {0.98f, 0.6f, 1.7f, 1.7f, 1f};
+        // Sent with no speed: only smoke and ash rise, by their own push.
+        double[] rise = {0, 0, 0.01, 0.004, 0};
         List<Particle> all = new ArrayList<>();
         for (int k = 0; k < kinds.length; k++) {
             var opts = new ShockwaveParticleOptions(1f, 0.5f, 0.2f, 2f, kinds[k]);
@@ -93,6 +95,7 @@ class ClientTest {
                     assertFalse(q.isAlive());
                     continue;
                 }
+                if (t == 1) assertEquals(new Vec3(0, 80 + rise[k], 0), q.getPos());
                 float a = q.getAlpha();
                 float size = q.getQuadSize(0f);
                 if (2 * t <= lifetime) assertEquals(alpha[k], a);

@@ -33,18 +33,35 @@ class DetonationTest {
     @Test
     void poweredShockwaveTntBreaksBlocksPushesAndHurtsOnce(@TempDir Path dir) throws Exception {
         TestWorld w = TestWorld.start(dir).floor(20);
-        ServerPlayer player = w.server.join("Steve", 6.5, 64, 0.5);
+        ServerPlayer player = w.server.join("Steve", 130.5, 64, 0.5);
         int floor = w.level.blockCount();
         detonate(w, ShockWaveMod.SHOCKWAVE_TNT.get());
         assertTrue(w.level.getBlockState(TNT).isAir());
-        w.server.tick(60);
+        // The front (3.33 blocks a tick) passes the player, 130 blocks away, on the 40th tick.
+        w.server.tick(40);
+        float health = player.getHealth();
+        double push = player.getDeltaMovement().x;
+        assertTrue(health > 0 && health < 20, "health " + health);
+        assertTrue(push > 0 && player.hurtMarked, "pushed away from the blast");
+        w.server.tick(20);
 
         assertTrue(w.level.blockCount() < floor, "floor blocks broken");
-        assertTrue(player.getHealth() < 20);
-        assertTrue(player.getDeltaMovement().x > 0 && player.hurtMarked, "pushed away from the blast");
+        assertEquals(health, player.getHealth(), "hurt once");
+        assertEquals(push, player.getDeltaMovement().x, "pushed once");
         assertEquals(1, heard(player, "shockwave"));
         assertEquals(3.0f, player.connection.sounds.get(0).volume());
         assertFalse(player.getPersistentData().getBoolean("heard_shockwave"), "cleared when the wave ends");
+    }
+
+    @Test
+    void aStoppedWorldIsLeftAloneWhenAnotherStarts(@TempDir Path dir) throws Exception {
+        TestWorld old = TestWorld.start(dir.resolve("old")).floor(20);
+        detonate(old, ShockWaveMod.SHOCKWAVE_TNT.get());
+        old.server.tick(2);
+        old.server.stop();
+        int blocks = old.level.blockCount();
+        TestWorld.start(dir.resolve("new")).server.tick(60);
+        assertEquals(blocks, old.level.blockCount());
     }
 
     @Test
@@ -97,5 +114,6 @@ class DetonationTest {
         assertTrue(flashes > 0, "the mushroom cloud's flash reaches the client");
         w.server.tick(140);
         assertEquals(1, heard(player, "shockwave_nuclear"));
+        assertTrue(w.level.chunksLoadedOnRead.isEmpty(), "the front passed the loaded area without loading chunks");
     }
 }

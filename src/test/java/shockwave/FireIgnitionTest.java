@@ -13,6 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -54,6 +55,19 @@ class FireIgnitionTest {
         TestWorld w = TestWorld.start(dir);
         ignite(w, ShockWaveMod.SHOCKWAVE_TNT_1000_V2.get(), null);
         w.server.tick(80);
+        assertTrue(RadiationManager.isInRadiationZone(w.level, TNT.getCenter()));
+    }
+
+    @Test
+    void anotherExplosionLeavesAShortFusePrimedTntWithTheBlocksPower(@TempDir Path dir) throws Exception {
+        TestWorld w = TestWorld.start(dir);
+        Block bomb = ShockWaveMod.SHOCKWAVE_TNT_1000_V2.get();
+        bomb.wasExploded(w.level, TNT, new Explosion(null));
+        List<Entity> primed = w.level.getEntities().stream().filter(e -> e instanceof CustomPrimedTnt).toList();
+        assertEquals(1, primed.size());
+        int fuse = ((CustomPrimedTnt) primed.get(0)).getFuse();
+        assertTrue(fuse >= 10 && fuse < 30, "fuse " + fuse);
+        w.server.tick(fuse);
         assertTrue(RadiationManager.isInRadiationZone(w.level, TNT.getCenter()));
     }
 }

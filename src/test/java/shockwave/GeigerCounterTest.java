@@ -74,6 +74,19 @@ class GeigerCounterTest {
     }
 
     @Test
+    void eachHeldCounterClicksForItsOwnPlayer() throws Exception {
+        start(true);
+        p.getInventory().items.set(1, new ItemStack(ShockWaveMod.GEIGER_COUNTER.get()));
+        ServerPlayer q = w.server.join("q", 150, 64, 0);
+        q.getInventory().items.set(0, new ItemStack(ShockWaveMod.GEIGER_COUNTER.get()));
+        p.setPos(50, 64, 0);
+        clicksOver(40);
+        assertEquals(20, p.connection.sounds.stream().filter(s -> s.x() == 50.5).count());
+        assertEquals(5, p.connection.sounds.stream().filter(s -> s.x() == 150.5).count());
+        assertEquals(0, stops());
+    }
+
+    @Test
     void stopsWhenNotSelectedOrNoZone() throws Exception {
         start(true);
         p.getInventory().selected = 1;

@@ -9,13 +9,19 @@ import java.util.function.Supplier;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -63,11 +69,19 @@ class TooltipAndModelBombTest {
     void modelBombsIgnoreFireAndRedstoneAndKeepTheirShape() throws Exception {
         TestWorld w = TestWorld.start(dir);
         BlockPos pos = new BlockPos(0, 64, 0);
+        Player player = new Player(w.level, "p", 0.5, 66, 0.5);
+        BlockHitResult hit = new BlockHitResult(pos.getCenter(), Direction.UP, pos, false);
+        Projectile arrow = new Projectile(w.level, 0.5, 65, 0.5, player);
+        arrow.igniteForSeconds(5);
         for (var bomb : List.of(ShockWaveMod.SHOCKWAVE_TNT_V2, ShockWaveMod.SHOCKWAVE_TNT_1000_V3,
                 ShockWaveMod.SHOCKWAVE_TNT_1000_V4)) {
             BlockState state = bomb.get().defaultBlockState();
+            // Placed beside a powered block, lit with flint and steel, hit by a burning arrow.
+            w.level.setBlock(pos.offset(0, -1, 0), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
             w.level.setBlock(pos, state, 3);
             bomb.get().onCaughtFire(state, w.level, pos, null, null);
+            state.useItemOn(new ItemStack(Items.FLINT_AND_STEEL), w.level, player, InteractionHand.MAIN_HAND, hit);
+            state.onProjectileHit(w.level, state, hit, arrow);
             w.level.setBlock(pos.above(), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
             assertTrue(w.level.hasNeighborSignal(pos));
             w.server.tick(2);
@@ -75,6 +89,7 @@ class TooltipAndModelBombTest {
             assertTrue(w.level.getEntities().isEmpty());
             assertFalse(RadiationManager.isInRadiationZone(w.level, pos.getCenter()));
             w.level.removeBlock(pos.above(), false);
+            w.level.removeBlock(pos.offset(0, -1, 0), false);
 
             AABB box = bomb.get().getShape(state, w.level, pos, null).bounds();
             assertArrayEquals(new double[] {-1, 0.125, 0.125, 2, 0.875, 0.875},

@@ -57,6 +57,7 @@ public class DetonatorItem extends Item {
             tag.putInt("BoundX", pos.getX());
             tag.putInt("BoundY", pos.getY());
             tag.putInt("BoundZ", pos.getZ());
+            tag.putString("BoundDim", level.dimension().location().toString());
 
             // This replaces the whole custom data component, so any other keys on the stack are
             // dropped.
@@ -84,8 +85,10 @@ public class DetonatorItem extends Item {
             BlockPos boundPos = new BlockPos(x, y, z);
 
             // Squared distances are compared, so 512 * 512 = 262144 is the 512-block range the
-            // tooltip promises.
-            if (player.blockPosition().distSqr(boundPos) > 512.0 * 512.0) {
+            // tooltip promises. A bomb in another dimension is out of range too; a binding made
+            // before the dimension was stored has none.
+            boolean otherDimension = tag.contains("BoundDim") && !tag.getString("BoundDim").equals(level.dimension().location().toString());
+            if (otherDimension || player.blockPosition().distSqr(boundPos) > 512.0 * 512.0) {
                 player.sendSystemMessage(Component.literal("§cСлишком далеко от бомбы!"));
                 return InteractionResultHolder.fail(stack);
             }

@@ -24,10 +24,10 @@ import shockwave.ShockWaveMod;
 public class GeigerCounterItem extends Item {
     
     /**
-     * Counts selected ticks since the last click. It is reset whenever the item is unselected or
-     * no zone is reported.
+     * Counts selected ticks since the last click, per player in persistent data, as one item
+     * serves every stack. It is reset whenever no counter is held or no zone is reported.
      */
-    private int tickCounter = 0;
+    private static final String TAG_TICKS = "geiger_ticks";
     
     public GeigerCounterItem(Properties properties) {
         super(properties);
@@ -74,10 +74,12 @@ public class GeigerCounterItem extends Item {
     public void inventoryTick(@NotNull ItemStack stack, @NotNull Level level, @NotNull Entity entity, int slot, boolean selected) {
         if (level.isClientSide) return;
         
-        // This is sent on every tick the item is not selected, which cuts off a click still
-        // playing after the item leaves the hand.
+        // This is sent on every tick the item is not selected and no counter is held, which cuts
+        // off a click still playing after the item leaves the hand.
         if (!selected) {
-            tickCounter = 0;
+            // A counter held in the main hand keeps counting and clicking.
+            if (entity instanceof Player holder && holder.getItemInHand(InteractionHand.MAIN_HAND).getItem() instanceof GeigerCounterItem) return;
+            entity.getPersistentData().putInt(TAG_TICKS, 0);
             // Предмет не в руке — останавливаем звук щелчков
              if (entity instanceof ServerPlayer sp) {
                 sp.connection.send(new ClientboundStopSoundPacket(
@@ -88,7 +90,8 @@ public class GeigerCounterItem extends Item {
             return;
         }
         
-        tickCounter++;
+        int tickCounter = entity.getPersistentData().getInt(TAG_TICKS) + 1;
+        entity.getPersistentData().putInt(TAG_TICKS, tickCounter);
         
         if (entity instanceof Player player) {
             double distance = RadiationManager.getDistanceToZone(level, player.position());
@@ -96,7 +99,7 @@ public class GeigerCounterItem extends Item {
             // A negative distance stops the clicks. Unlike the dose reading, any non-negative
             // distance clicks, even beyond 450.
             if (distance < 0) {
-                tickCounter = 0;
+                entity.getPersistentData().putInt(TAG_TICKS, 0);
                 if (player instanceof ServerPlayer sp) {
                     sp.connection.send(new ClientboundStopSoundPacket(
                         ShockWaveMod.GEIGER_CLICK.get().getLocation(), 
@@ -116,7 +119,7 @@ public class GeigerCounterItem extends Item {
             // Using >= makes a counter already past a shorter interval, such as on entering the
             // 2-tick band, click at once.
             if (tickCounter >= clickInterval) {
-                tickCounter = 0;
+                entity.getPersistentData().putInt(TAG_TICKS, 0);
                 // Pitch varies randomly between 0.5 and 1.0 so the clicks do not sound identical.
                 level.playSound(null, player.blockPosition(), 
                     ShockWaveMod.GEIGER_CLICK.get(), SoundSource.PLAYERS, 

@@ -19,6 +19,9 @@ public class ShockwaveParticle extends TextureSheetParticle {
                                 double dx, double dy, double dz,
                                 float r, float g, float b, float size, int kind) {
         super(level, x, y, z, dx, dy, dz);
+        // The base constructor jitters the given speed and pushes it upward. The speed is set from
+        // dx, dy and dz below instead, so vertical speed starts from zero.
+        this.yd = 0.0;
         this.kind = kind;
         // The floor keeps zero or negative sizes visible.
         this.baseSize = Math.max(0.05f, size);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag: named values; a missing or mistyped key reads as 0 or false.
+// Stand-in for Minecraft's CompoundTag: named values; a missing or mistyped key reads as 0, false or "".
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
@@ -15,6 +15,8 @@ public class CompoundTag {
 
     public void putBoolean(String key, boolean v) { values.put(key, v); }
 
+    public void putString(String key, String v) { values.put(key, v); }
+
     public void put(String key, CompoundTag tag) { values.put(key, tag); }
 
     public double getDouble(String key) { return values.get(key) instanceof Double d ? d : 0.0; }
@@ -24,6 +26,8 @@ public class CompoundTag {
     public int getInt(String key) { return values.get(key) instanceof Integer i ? i : 0; }
 
     public boolean getBoolean(String key) { return values.get(key) instanceof Boolean b && b; }
+
+    public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
 
     public CompoundTag getCompound(String key) {
         return values.get(key) instanceof CompoundTag t ? t : new CompoundTag();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResourceKey: here only the key of a registry.
+// Stand-in for Minecraft's ResourceKey: here only the key of a registry or of a dimension.
 package net.minecraft.resources;
 
 public record ResourceKey<T>(ResourceLocation location) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server: one overworld, its players and the tick loop.
+// Stand-in for Minecraft's server: one overworld, its players, the tick loop and the stop.
 package net.minecraft.server;
 
 import java.util.List;
@@ -7,6 +7,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
@@ -42,6 +43,11 @@ public class MinecraftServer {
 
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) tick();
+    }
+
+    /** The world closes; in singleplayer the same JVM may then load another world. */
+    public void stop() {
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 
     /** The game time and every dirty saved data; a new server on this tag is a restart. */

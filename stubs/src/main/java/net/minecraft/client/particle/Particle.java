@@ -25,11 +25,19 @@ public abstract class Particle {
         this.z = this.zo = z;
     }
 
+    /**
+     * As the game does, the given speed is not kept: each part gets a random +-0.4, the vector is
+     * scaled to a random length of 0.06 to 0.18, and 0.1 is added upward.
+     */
     protected Particle(ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
         this(level, x, y, z);
-        this.xd = dx;
-        this.yd = dy;
-        this.zd = dz;
+        double jx = dx + (random.nextDouble() * 2.0 - 1.0) * 0.4;
+        double jy = dy + (random.nextDouble() * 2.0 - 1.0) * 0.4;
+        double jz = dz + (random.nextDouble() * 2.0 - 1.0) * 0.4;
+        double scale = (0.06 + random.nextDouble() * 0.12) / Math.sqrt(jx * jx + jy * jy + jz * jz);
+        this.xd = jx * scale;
+        this.yd = jy * scale + 0.1;
+        this.zd = jz * scale;
     }
 
     public void tick() {

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Entity: position, velocity (stored, not applied), persistent data and
-// removal.
+// Stand-in for Minecraft's Entity: position, velocity (stored, not applied), persistent data, fire
+// and removal.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
@@ -14,6 +14,7 @@ public class Entity {
     public boolean hurtMarked;
     private final CompoundTag persistentData = new CompoundTag();
     private boolean removed;
+    private int remainingFireTicks;
 
     public Entity(Level level, double x, double y, double z) {
         this.level = level;
@@ -40,6 +41,10 @@ public class Entity {
 
     /** NeoForge's per-entity data that mods keep. */
     public CompoundTag getPersistentData() { return persistentData; }
+
+    public void igniteForSeconds(float seconds) { remainingFireTicks = (int) (seconds * 20.0F); }
+
+    public boolean isOnFire() { return remainingFireTicks > 0; }
 
     public void discard() { removed = true; }
 

@@ -20,6 +20,8 @@ public final class ItemStack {
 
     public boolean isEmpty() { return item == null; }
 
+    public boolean is(Item item) { return this.item == item; }
+
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<T> type) { return (T) components.get(type); }
 

@@ -10,6 +10,8 @@ import java.util.Random;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
@@ -23,6 +25,8 @@ import net.minecraft.world.phys.AABB;
 public abstract class Level implements BlockGetter {
     /** Build height, and the half-width of the loaded square around 0,0. */
     public static final int MIN_Y = -64, MAX_Y = 319, LOADED_RADIUS = 256;
+    public static final ResourceKey<Level> OVERWORLD =
+            new ResourceKey<>(ResourceLocation.withDefaultNamespace("overworld"));
 
     public final boolean isClientSide;
     public final Random random = new Random();
@@ -35,6 +39,9 @@ public abstract class Level implements BlockGetter {
     }
 
     public boolean isClientSide() { return isClientSide; }
+
+    /** The stand-in has only the overworld. */
+    public ResourceKey<Level> dimension() { return OVERWORLD; }
 
     public long getGameTime() { return gameTime; }
 
@@ -51,12 +58,16 @@ public abstract class Level implements BlockGetter {
         return state == null ? Blocks.AIR.defaultBlockState() : state;
     }
 
-    /** Sets a block and tells the six neighbours' blocks, as the game's block updates do. */
+    /**
+     * Sets a block, calls the new block's onPlace on the server and tells the six neighbours'
+     * blocks, as the game's block updates do.
+     */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
         if (!isLoaded(pos) || old == state) return false;
         if (state.isAir()) blocks.remove(pos);
         else blocks.put(pos.immutable(), state);
+        if (!isClientSide) state.onPlace(this, pos, old, false);
         for (Direction d : Direction.values()) {
             BlockPos neighbour = pos.relative(d);
             BlockState n = getBlockState(neighbour);

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's Block, with NeoForge's onCaughtFire hook: what a block does when it
-// changes, burns, is shown and is looked at. By default nothing.
+// changes, burns, is blown up, is shown and is looked at. By default nothing.
 package net.minecraft.world.level.block;
 
 import java.util.List;
@@ -12,6 +12,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -37,6 +38,9 @@ public class Block extends BlockBehaviour {
     public void neighborChanged(BlockState state, Level level, BlockPos pos, Block block, BlockPos fromPos, boolean isMoving) {}
 
     public void onCaughtFire(BlockState state, Level level, BlockPos pos, Direction face, LivingEntity igniter) {}
+
+    /** Called when another explosion destroys the block. */
+    public void wasExploded(Level level, BlockPos pos, Explosion explosion) {}
 
     public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
 
