@@ -8,11 +8,14 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -26,7 +29,7 @@ public class CustomTntBlockModel extends CustomTntBlock {
     public CustomTntBlockModel(BlockBehaviour.Properties properties, int tonnage, float power) {
         // Sound, hardness 5.0, blast resistance 6.0 and correct-tool drops are set before the
         // properties reach the parent.
-        super(properties.sound(net.minecraft.world.level.block.SoundType.NETHERITE_BLOCK)
+        super(properties.sound(SoundType.NETHERITE_BLOCK)
                         .strength(5.0f, 6.0f)
                         .requiresCorrectToolForDrops(),
                 tonnage, power);
@@ -41,7 +44,7 @@ public class CustomTntBlockModel extends CustomTntBlock {
 
     // Форма блока по 3D модели
     @Override
-    public VoxelShape getShape(BlockState state, net.minecraft.world.level.BlockGetter level, net.minecraft.core.BlockPos pos, net.minecraft.world.phys.shapes.CollisionContext context) {
+    public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         // The union of boxes spans x from -1.0 to 2.0, so the outline reaches into the neighboring
         // cells on both sides. y and z stay within 0.125 to 0.875, or 0.1875 to 0.8125 for the end
         // cap.
