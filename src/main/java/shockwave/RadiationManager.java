@@ -5,7 +5,6 @@ import java.util.Map;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -120,7 +119,7 @@ public class RadiationManager {
                     player.getPersistentData().putLong(TAG_SICK_START, level.getGameTime());
                     currentDose = MAX_DOSE;
                     player.addEffect(new MobEffectInstance(
-                            BuiltInRegistries.MOB_EFFECT.wrapAsHolder((MobEffect) ShockWaveMod.RADIATION_SICKNESS.get()),
+                            BuiltInRegistries.MOB_EFFECT.wrapAsHolder(ShockWaveMod.RADIATION_SICKNESS.get()),
                             (int) SICK_DURATION, 0, false, true, true));
                     ShockWaveMod.LOGGER.info("Player {} got radiation sickness!", player.getName().getString());
                 }

@@ -97,7 +97,7 @@ public class ShockwaveParticle extends TextureSheetParticle {
         // tick.
         this.yd -= 0.0016 * this.gravity * 20.0;
 
-        float lifeRatio = (float) this.age / (float) this.lifetime;
+        float lifeRatio = (float) this.age / this.lifetime;
 
         float fadeStart = 0.5f;
         if (lifeRatio > fadeStart) {
