@@ -77,8 +77,7 @@ public class CustomTntBlock extends TntBlock {
         // removed first, so later updates at this position no longer reach this method.
         if (!level.isClientSide() && level.hasNeighborSignal(pos)) {
             level.removeBlock(pos, false);
-            ShockWave wave = new ShockWave(level, pos.getCenter(), power);
-            ShockWaveHandler.addWave(wave);
+            ShockWaveHandler.addWave(new ShockWave(level, pos.getCenter(), power));
 
             // At power 24.0 and above, a mushroom cloud and a radiation zone are added on top of
             // the wave. Weaker charges get only the wave.

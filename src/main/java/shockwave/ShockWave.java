@@ -136,8 +136,7 @@ public class ShockWave {
                     origin.x - visualWaveRadius, origin.y - visualWaveRadius, origin.z - visualWaveRadius,
                     origin.x + visualWaveRadius, origin.y + visualWaveRadius, origin.z + visualWaveRadius
             );
-            var entitiesInArea = level.getEntitiesOfClass(Entity.class, resetArea);
-            for (Entity e : entitiesInArea) {
+            for (Entity e : level.getEntitiesOfClass(Entity.class, resetArea)) {
                 e.getPersistentData().remove("heard_shockwave");
             }
             finished = true;
@@ -327,12 +326,11 @@ public class ShockWave {
     }
 
     private float calculateDamage(double distance) {
-        double actualR = visualWaveRadius;
-        if (distance >= actualR) return 0.0f;
+        if (distance >= visualWaveRadius) return 0.0f;
         // Linear falloff from maxDamage*power/4 at the centre to minDamage at the visual radius.
         // With maxDamage 20, minDamage 2 and power 12: 60 at the centre, 31 halfway. Damage never
         // drops below minDamage inside the radius.
-        double result = (ModConfig.maxDamage * power / 4.0) - ((ModConfig.maxDamage * power / 4.0 - ModConfig.minDamage) * (distance / actualR));
+        double result = (ModConfig.maxDamage * power / 4.0) - ((ModConfig.maxDamage * power / 4.0 - ModConfig.minDamage) * (distance / visualWaveRadius));
         return (float)Math.max(ModConfig.minDamage, result);
     }
 

@@ -65,8 +65,7 @@ public class ShockWaveHandler {
                 // entry is simply dropped.
                 if (state.getBlock() instanceof CustomTntBlockModel bomb) {
                     de.level.removeBlock(de.pos, false);
-                    ShockWave wave = new ShockWave(de.level, de.pos.getCenter(), bomb.getPower());
-                    ShockWaveHandler.addWave(wave);
+                    ShockWaveHandler.addWave(new ShockWave(de.level, de.pos.getCenter(), bomb.getPower()));
 
                     // Power 24 and above also adds a mushroom cloud and a radiation zone at the
                     // block centre.
