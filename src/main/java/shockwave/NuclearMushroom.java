@@ -198,19 +198,19 @@ public class NuclearMushroom {
             // crowding the centre.
             double r = coreR * Math.pow(random.nextDouble(), 0.5);
             Vec3 pos = origin.add(randomSphere(r));
-            emit(sl, pos, WHITE_HOT, 3.5f, 0, 1.0);
+            emit(sl, pos, WHITE_HOT, 3.5f, ShockwaveParticleOptions.KIND_FLASH, 1.0);
         }
         for (int i = 0; i < (int)(40 * density); i++) {
             // This second shell straddles the core surface at 0.8 to 1.2 of its radius.
             double r = coreR * (0.8 + random.nextDouble() * 0.4);
             Vec3 pos = origin.add(randomSphere(r));
-            emit(sl, pos, WHITE_HOT, 4.5f, 0, 1.0);
+            emit(sl, pos, WHITE_HOT, 4.5f, ShockwaveParticleOptions.KIND_FLASH, 1.0);
         }
         for (int i = 0; i < (int)(35 * density); i++) {
             // Halo points fill only the outer 40% of the halo radius.
             double r = haloR * (0.6 + random.nextDouble() * 0.4);
             Vec3 pos = origin.add(randomSphere(r));
-            emit(sl, pos, OUTER_FLASH, 3.2f, 0, 0.5);
+            emit(sl, pos, OUTER_FLASH, 3.2f, ShockwaveParticleOptions.KIND_FLASH, 0.5);
         }
     }
 
@@ -226,7 +226,7 @@ public class NuclearMushroom {
             double r = fbR * (0.75 + random.nextDouble() * 0.25);
             Vec3 pos = origin.add(randomSphere(r));
             emit(sl, pos, randomHeatColor(),
-                    2.2f + (float)random.nextDouble() * 1.4f, 1, 0.02);
+                    2.2f + (float)random.nextDouble() * 1.4f, ShockwaveParticleOptions.KIND_EMBER, 0.02);
         }
     }
 
@@ -243,7 +243,7 @@ public class NuclearMushroom {
             double y = origin.y + random.nextDouble() * ringH;
             Vec3 pos = new Vec3(origin.x + r * Math.cos(a), y, origin.z + r * Math.sin(a));
             emit(sl, pos, randomHeatColor(),
-                    2.0f + (float)random.nextDouble() * 1.2f, 1, 0.01);
+                    2.0f + (float)random.nextDouble() * 1.2f, ShockwaveParticleOptions.KIND_EMBER, 0.01);
         }
     }
 
@@ -274,13 +274,13 @@ public class NuclearMushroom {
             double z = origin.z + rr * Math.sin(a);
             double y = origin.y + yOff;
             Vec3 pos = new Vec3(x, y, z);
-            emit(sl, pos, SMOKE_GREY, 2.6f, 2, 0.01);
+            emit(sl, pos, SMOKE_GREY, 2.6f, ShockwaveParticleOptions.KIND_SMOKE, 0.01);
             // Only a SPARSE scattering of hot pockets low in the stem.
             if (trunkP < 0.4 && random.nextDouble() < 0.15) {
                 // Hot pockets appear in the lower 40% of the current height, on about 15% of
                 // samples.
                 emit(sl, pos, randomHeatColor(),
-                        1.6f + (float)random.nextDouble(), 1, 0.015);
+                        1.6f + (float)random.nextDouble(), ShockwaveParticleOptions.KIND_EMBER, 0.015);
             }
         }
     }
@@ -304,7 +304,7 @@ public class NuclearMushroom {
             double x = origin.x + rr * Math.cos(a);
             double z = origin.z + rr * Math.sin(a);
             Vec3 pos = new Vec3(x, origin.y + y, z);
-            emit(sl, pos, LARGE_SMOKE_GREY, 3.4f, 2, 0.01);
+            emit(sl, pos, LARGE_SMOKE_GREY, 3.4f, ShockwaveParticleOptions.KIND_SMOKE, 0.01);
         }
     }
 
@@ -357,22 +357,22 @@ public class NuclearMushroom {
             // Fade is 1 up to rn 0.85 and 0.775 at the rim. It reaches its floor of 0.4 from rn
             // 1.25 outward.
             Vector3f body = random.nextDouble() < 0.5 ? ASH_DARK : ASH_MID;
-            emit(sl, pos, body, 3.6f * fade, 3, 0.02);
+            emit(sl, pos, body, 3.6f * fade, ShockwaveParticleOptions.KIND_ASH, 0.02);
             // Extra smoke covers only the outer 40% of the radius, with a denser grey layer beyond
             // 0.85.
             if (rn > 0.6 && random.nextDouble() < 0.3) {
-                emit(sl, pos, SMOKE_GREY, 2.6f * fade, 2, 0.015);
+                emit(sl, pos, SMOKE_GREY, 2.6f * fade, ShockwaveParticleOptions.KIND_SMOKE, 0.015);
             }
             if (rn > 0.85 && random.nextDouble() < 0.18) {
-                emit(sl, pos, LARGE_SMOKE_GREY, 3.4f * fade, 2, 0.02);
+                emit(sl, pos, LARGE_SMOKE_GREY, 3.4f * fade, ShockwaveParticleOptions.KIND_SMOKE, 0.02);
             }
             // Fire-lit lower side near the centre; otherwise occasional hot sparks.
             if (rn < 0.55 && yBias < 0 && random.nextDouble() < 0.22) {
                 // Underglow needs the sample to sit below its nominal surface (yBias < 0). Because
                 // of the else, sparks are only tried when no underglow was emitted.
-                emit(sl, pos, UNDERGLOW, 2.4f + (float) random.nextDouble(), 1, 0.02);
+                emit(sl, pos, UNDERGLOW, 2.4f + (float) random.nextDouble(), ShockwaveParticleOptions.KIND_EMBER, 0.02);
             } else if (rn < 0.5 && random.nextDouble() < 0.06) {
-                emit(sl, pos, randomHeatColor(), 1.6f + (float) random.nextDouble(), 1, 0.02);
+                emit(sl, pos, randomHeatColor(), 1.6f + (float) random.nextDouble(), ShockwaveParticleOptions.KIND_EMBER, 0.02);
             }
         }
     }
@@ -403,7 +403,7 @@ public class NuclearMushroom {
             double x = origin.x + radius * Math.cos(a);
             double z = origin.z + radius * Math.sin(a);
             Vec3 pos = new Vec3(x, y, z);
-            emit(sl, pos, SMOKE_GREY, 2.6f, 2, 0.015);
+            emit(sl, pos, SMOKE_GREY, 2.6f, ShockwaveParticleOptions.KIND_SMOKE, 0.015);
         }
 
         // Underside turbulence — dark grey smoke scattered across the belly of the cap.
@@ -419,7 +419,7 @@ public class NuclearMushroom {
                     capYBase - CAP_THICKNESS * 0.4 + random.nextDouble() * 2.0,
                     origin.z + rr * Math.sin(a)
             );
-            emit(sl, pos, LARGE_SMOKE_GREY, 3.4f, 2, 0.01);
+            emit(sl, pos, LARGE_SMOKE_GREY, 3.4f, ShockwaveParticleOptions.KIND_SMOKE, 0.01);
         }
     }
 
@@ -441,7 +441,7 @@ public class NuclearMushroom {
                     y,
                     origin.z + r * Math.sin(a)
             );
-            emit(sl, pos, CONDENSATION_WHITE, 2.2f, 2, 0.0);
+            emit(sl, pos, CONDENSATION_WHITE, 2.2f, ShockwaveParticleOptions.KIND_SMOKE, 0.0);
         }
     }
 
@@ -463,7 +463,7 @@ public class NuclearMushroom {
             double y = capY + driftUp - 6 + random.nextDouble() * 29;
             double z = origin.z + r * Math.sin(a);
             Vec3 pos = new Vec3(x, y, z);
-            emit(sl, pos, DRIFT_ASH, 3.0f, 3, 0.02);
+            emit(sl, pos, DRIFT_ASH, 3.0f, ShockwaveParticleOptions.KIND_ASH, 0.02);
         }
     }
 
@@ -491,8 +491,8 @@ public class NuclearMushroom {
      * slot, with count 1 and packet speed 0. The true flag is the long-distance flag, so players
      * far from the cloud still receive it.
      */
-    private void emit(ServerLevel sl, Vec3 pos, Vector3f color, float size, int type, double speed) {
-        var opts = new ShockwaveParticleOptions(color.x(), color.y(), color.z(), size, type);
+    private void emit(ServerLevel sl, Vec3 pos, Vector3f color, float size, int kind, double speed) {
+        var opts = new ShockwaveParticleOptions(color.x(), color.y(), color.z(), size, kind);
         for (ServerPlayer player : sl.players()) {
             sl.sendParticles(player, opts, true, pos.x, pos.y, pos.z, 1, 0, speed, 0, 0);
         }

@@ -368,15 +368,15 @@ public class ShockWave {
             double particleY = y + (random.nextDouble() - 0.5) * waveHeight;
             double x = origin.x + r * Math.cos(angle);
             double z = origin.z + r * Math.sin(angle);
-            emitCustom(serverLevel, x, particleY, z, RING_DUST, 3.5f, 1);
-            if (random.nextDouble() < 0.6) emitCustom(serverLevel, x + (random.nextDouble()-0.5), y - 1.0 + random.nextDouble() * 1.5, z + (random.nextDouble()-0.5), GROUND_DUST, 3.0f, 3);
-            if (random.nextDouble() < 0.15) emitCustom(serverLevel, x, particleY, z, RING_DUST, 2.0f, 2);
-            if (random.nextDouble() < 0.03) emitCustom(serverLevel, x, particleY, z, RING_DUST, 5.0f, 0);
+            emitCustom(serverLevel, x, particleY, z, RING_DUST, 3.5f, ShockwaveParticleOptions.KIND_EMBER);
+            if (random.nextDouble() < 0.6) emitCustom(serverLevel, x + (random.nextDouble()-0.5), y - 1.0 + random.nextDouble() * 1.5, z + (random.nextDouble()-0.5), GROUND_DUST, 3.0f, ShockwaveParticleOptions.KIND_ASH);
+            if (random.nextDouble() < 0.15) emitCustom(serverLevel, x, particleY, z, RING_DUST, 2.0f, ShockwaveParticleOptions.KIND_SMOKE);
+            if (random.nextDouble() < 0.03) emitCustom(serverLevel, x, particleY, z, RING_DUST, 5.0f, ShockwaveParticleOptions.KIND_FLASH);
         }
     }
 
-    private void emitCustom(ServerLevel level, double x, double y, double z, Vector3f color, float scale, int type) {
-        ShockwaveParticleOptions opt = new ShockwaveParticleOptions(color.x(), color.y(), color.z(), scale, type);
+    private void emitCustom(ServerLevel level, double x, double y, double z, Vector3f color, float scale, int kind) {
+        ShockwaveParticleOptions opt = new ShockwaveParticleOptions(color.x(), color.y(), color.z(), scale, kind);
         for (ServerPlayer p : level.players()) {
             // Sent to each player separately with the long-distance flag. Count 1 and zero spread
             // place exactly one particle at the point.
