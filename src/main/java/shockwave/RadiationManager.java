@@ -32,9 +32,9 @@ public class RadiationManager {
     private static final long SICK_DURATION = 12000L; // 10 minutes in ticks (20 ticks/sec = 600 sec)
 
     public static void createZone(Level level, Vec3 center) {
-        // Radius 450 and 12000 ticks are repeated in both restore paths and in RadiationSavedData,
-        // so change them together.
-        activeZones.put(level, new RadiationZone(center, 450.0, level.getGameTime(), 12000L));
+        // Radius 450 is repeated in both restore paths, so change them together. The duration is
+        // RadiationSavedData's.
+        activeZones.put(level, new RadiationZone(center, 450.0, level.getGameTime(), RadiationSavedData.DURATION_TICKS));
         // Save to world data
         if (level instanceof ServerLevel sl) {
             RadiationSavedData data = RadiationSavedData.get(sl);
@@ -59,7 +59,7 @@ public class RadiationManager {
             // within its window.
             RadiationSavedData data = RadiationSavedData.get(sl);
             if (data.hasActiveZone(level.getGameTime())) {
-                zone = new RadiationZone(data.getCenter(), 450.0, data.getStartTime(), 12000L);
+                zone = new RadiationZone(data.getCenter(), 450.0, data.getStartTime(), RadiationSavedData.DURATION_TICKS);
                 activeZones.put(level, zone);
             }
         }
@@ -170,7 +170,7 @@ public class RadiationManager {
             // restart.
             RadiationSavedData data = RadiationSavedData.get(sl);
             if (data.hasActiveZone(level.getGameTime())) {
-                zone = new RadiationZone(data.getCenter(), 450.0, data.getStartTime(), 12000L);
+                zone = new RadiationZone(data.getCenter(), 450.0, data.getStartTime(), RadiationSavedData.DURATION_TICKS);
                 activeZones.put(level, zone);
             }
         }

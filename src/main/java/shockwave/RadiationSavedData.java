@@ -12,7 +12,7 @@ import net.minecraft.world.phys.Vec3;
 public class RadiationSavedData extends SavedData {
 
     private static final String NAME = "shockwave_radiation";
-    private static final long DURATION_TICKS = 12000L; // 10 minutes
+    static final long DURATION_TICKS = 12000L; // 10 minutes
 
     private Vec3 center = Vec3.ZERO;
     /**
